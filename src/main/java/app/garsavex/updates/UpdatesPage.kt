@@ -1,5 +1,6 @@
 package app.garsavex.updates
 
+import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -81,4 +82,9 @@ public fun UpdatesPage(
       onHost = onHost,
     )
   }
+}
+
+@Composable
+private fun DefaultErrorBody(failure: PageFailure) {
+  BasicText("${failure.kind}: ${failure.message}")
 }
